@@ -1,0 +1,284 @@
+package com.mellerel.presenter;
+
+import android.app.Activity;
+
+import com.mellerel.common.bean.MellerelPay;
+import com.mellerel.http.HttpManager;
+import com.mellerel.http.HttpPostStringAysn;
+import com.mellerel.http.LoadListenString;
+import com.mellerel.superutil.Constant;
+import com.mellerel.superutil.LogUtil;
+import com.mellerel.superutil.MD5;
+import com.mellerel.superutil.XHLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Channel handle whose order request returns extra arguments. Those arguments are passed to
+ * child_pay(pay, jsonObject) instead of the one-argument child_pay.
+ */
+public abstract class SpecialDoHandle extends DoHandle {
+	public SpecialDoHandle(Activity activity_) {
+		super(activity_);
+	}
+
+	private static final String login_without_uid_url = "https://api.example/login/special";
+	private static final String order_with_return_args_url = "https://api.example/order/special";
+
+
+	public void loginWithoutUID(String token, String channel_code) {
+		Map<String, Object> loginparams = new HashMap<String, Object>();
+
+		// Stored in the shared fields, not just the request. setPayWithReturnArgs refuses to order
+		// while these or super_user_id are null, so a successful login must come first.
+		game_id = SuperHelper.geApi().getGame_id();
+		platform_id = SuperHelper.geApi().getPlatform();
+
+		loginparams.put("token", token);
+		loginparams.put("platform_id", platform_id);
+		loginparams.put("game_id", game_id);
+		loginparams.put("channel_code", channel_code);
+		loginparams.put("os_type", "1");
+
+		HttpPostStringAysn httpPostStringAysnLogin = new HttpPostStringAysn(login_without_uid_url, loginparams);
+		httpPostStringAysnLogin.setLoadListenString(new LoadListenString() {
+
+			@Override
+			public void start_load_string() {
+				XHLog.e(Constant.tagError, "登录start");
+			}
+
+			@Override
+			public void loaded_string(String string) {
+				XHLog.e(Constant.tagError, "登录:" + string);
+				try {
+					joData = new JSONObject(string);
+					XHLog.e(Constant.tagError, "super登录" + joData);
+					if (joData.getInt("code") == 200) {
+						// joData is replaced by its "data" object, so the fields and the success
+						// callback see only that inner object.
+						joData = joData.getJSONObject("data");
+						super_user_id = joData.getString("super_user_id");
+						superUserID = super_user_id;
+						super_token = joData.getString("token");
+						send_login_listen_success(joData.toString());
+						// Success shows the dialog only if isOpen is true. Failure always shows
+						// it.
+						WarnDialog warnDialog = new WarnDialog(activity, isOpen, "登录成功\n" + joData.toString());
+						warnDialog.show(activity.getFragmentManager(), "warnDialog");
+
+						LogUtil.w(Constant.tagWarn, "loginsuccess");
+					} else {
+						WarnDialog warnDialog = new WarnDialog(activity, true, "登录失败,请核对平台提供参数" + "\n" + joData.getString("msg"));
+						warnDialog.show(activity.getFragmentManager(), "warnDialog");
+						send_login_listen_defeat(joData.getString("msg"));
+						LogUtil.w(Constant.tagWarn, "loginfail");
+					}
+				} catch (Exception e) {
+					// A parse error or a missing key is only printed; neither login listener is
+					// called.
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void load_deafalt_string(String string) {
+				// A transport failure is only logged and reaches no login listener.
+				XHLog.e(Constant.tagError, "登录fail:" + string);
+			}
+
+		});
+		HttpManager.getHttpManager().submit(httpPostStringAysnLogin);
+	}
+
+	/**
+	 * Same request as the two-argument overload. birthday and auth are never sent to the server;
+	 * they are only merged into the "data" object given to the success listener.
+	 */
+	public void loginWithoutUID(String token, String channel_code, final String birthday, final int auth) {
+		Map<String, Object> loginparams = new HashMap<String, Object>();
+
+		game_id = SuperHelper.geApi().getGame_id();
+		platform_id = SuperHelper.geApi().getPlatform();
+
+		loginparams.put("token", token);
+		loginparams.put("platform_id", platform_id);
+		loginparams.put("game_id", game_id);
+		loginparams.put("channel_code", channel_code);
+		loginparams.put("os_type", "1");
+
+		HttpPostStringAysn httpPostStringAysnLogin = new HttpPostStringAysn(login_without_uid_url, loginparams);
+		httpPostStringAysnLogin.setLoadListenString(new LoadListenString() {
+
+			@Override
+			public void start_load_string() {
+				XHLog.e(Constant.tagError, "登录start");
+			}
+
+			@Override
+			public void loaded_string(String string) {
+				XHLog.e(Constant.tagError, "登录:" + string);
+				try {
+					joData = new JSONObject(string);
+					XHLog.e(Constant.tagError, "super登录" + joData);
+					if (joData.getInt("code") == 200) {
+						joData = joData.getJSONObject("data");
+						joData.put("birthday", birthday);
+						joData.put("auth",  auth);
+						super_user_id = joData.getString("super_user_id");
+						superUserID = super_user_id;
+						super_token = joData.getString("token");
+						XHLog.e(Constant.tagError, "实名验证信息拼接" + ":" + joData.toString());
+						send_login_listen_success(joData.toString());
+						WarnDialog warnDialog = new WarnDialog(activity, isOpen, "登录成功\n" + joData.toString());
+						warnDialog.show(activity.getFragmentManager(), "warnDialog");
+
+						LogUtil.w(Constant.tagWarn, "loginsuccess");
+					} else {
+						WarnDialog warnDialog = new WarnDialog(activity, true, "登录失败,请核对平台提供参数" + "\n" + joData.getString("msg"));
+						warnDialog.show(activity.getFragmentManager(), "warnDialog");
+						send_login_listen_defeat(joData.getString("msg"));
+						LogUtil.w(Constant.tagWarn, "loginfail");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void load_deafalt_string(String string) {
+				XHLog.e(Constant.tagError, "登录fail:" + string);
+			}
+
+		});
+		HttpManager.getHttpManager().submit(httpPostStringAysnLogin);
+
+	}
+
+	@Override
+	public void pay(final MellerelPay pay) {
+		setPayWithReturnArgs(pay, new PaySuccess() {
+
+			@Override
+			public void success(String s) {
+				try {
+					// The order request has already used the caller's role_id. Only child_pay sees
+					// superRoleId.
+					pay.setRole_id(superRoleId);
+					JSONObject jo = new JSONObject(s);
+					JSONObject jsonObject = jo.getJSONObject("data");
+					// Only the response's "data" object is passed on; a missing "data" is only
+					// printed and child_pay is not called.
+					child_pay(pay, jsonObject);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Left empty because this class routes payment through child_pay(pay, jsonObject).
+	 */
+	@Override
+	protected void child_pay(MellerelPay pay) {
+	}
+
+	protected abstract void child_pay(MellerelPay pay, JSONObject jsonObject);
+
+	public void setPayWithReturnArgs(MellerelPay pay, final PaySuccess paySuccess) {
+
+		final Map<String, Object> payparams = new HashMap<String, Object>();
+
+		// Order matters: login, package name, then setdata. Each check returns before any request,
+		// and only the setdata case shows a dialog.
+		if (super_user_id == null || game_id == null || platform_id == null) {
+			toastUtils.show("请先登录游戏");
+			return;
+		}
+
+		if (SuperHelper.geApi().getPackageName() == null) {
+			toastUtils.show("获取游戏包名失败");
+			return;
+		}
+
+		if (gameInfor == null) {
+			WarnDialog warnDialog = new WarnDialog(activity, true, "请先调用setdata接口");
+			warnDialog.show(activity.getFragmentManager(), "warnDialog");
+			return;
+		}
+
+		payparams.put("good_id", pay.getGood_id());
+		payparams.put("good_name", pay.getGood_name());
+		payparams.put("platform_id", platform_id);
+		payparams.put("game_order_sn", pay.getGame_order_sn());
+		payparams.put("package", SuperHelper.geApi().getPackageName());
+		payparams.put("game_id", game_id);
+		payparams.put("super_user_id", super_user_id);
+		payparams.put("money", pay.getMoney());
+		payparams.put("service_id", pay.getService_id());
+		payparams.put("service_name", pay.getService_name());
+		payparams.put("role_id", pay.getRole_id());
+		payparams.put("role_name", pay.getRole_name());
+		payparams.put("role_level", pay.getRole_level());
+		payparams.put("remark", pay.getRemark());
+		payparams.put("os_type", "1");
+
+		// Request signature: MD5 over user, platform, order, game, timestamp and the SDK key
+		long random = System.currentTimeMillis();
+		// The fields are concatenated with no separators, and random is the same millisecond value
+		// sent as "random". For example, "u1", "p", "o", "g" and 12345 hash the text "u1pog12345"
+		// followed by KEY.
+		String sign = MD5.String2MD5Method1(
+				super_user_id + platform_id + pay.getGame_order_sn() + game_id + random + KEY);
+		payparams.put("random", random);
+		payparams.put("sign", sign);
+
+		HttpPostStringAysn httpPostStringAysn = new HttpPostStringAysn(order_with_return_args_url, payparams);
+		XHLog.e(Constant.tagError, "支付上报参数" + payparams);
+		httpPostStringAysn.setLoadListenString(new LoadListenString() {
+
+			@Override
+			public void start_load_string() {
+				XHLog.e(Constant.tagError, "下单start");
+
+			}
+
+			@Override
+			public void loaded_string(String string) {
+				XHLog.e(Constant.tagError, "下单:" + string);
+				try {
+					joPay = new JSONObject(string);
+					XHLog.e(Constant.tagError, "支付接口返回" + joPay);
+					if (joPay.getInt("code") == 200) {
+						// order_id is stored before paySuccess runs. paySuccess receives the full
+						// response text, not the "data" object.
+						order_id = joPay.getJSONObject("data").getString("order_id");
+						paySuccess.success(string);
+					} else {
+						WarnDialog warnDialog = new WarnDialog(activity, true,
+								"支付接口验证失败" + "\n" + joPay.getString("msg"));
+						warnDialog.show(activity.getFragmentManager(), "warnDialog");
+						send_pay_listen_defeat(joPay.getString("msg") + "\n" + "支付失败接口上报参数" + payparams);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void load_deafalt_string(String string) {
+				XHLog.e(Constant.tagError, "下单fail:" + string);
+			}
+
+		});
+		HttpManager.getHttpManager().submit(httpPostStringAysn);
+
+	}
+
+
+}
