@@ -13,7 +13,7 @@ import com.mellerel.annotation.AnnotationPars;
 import com.mellerel.http.Http;
 import com.mellerel.http.HttpManager;
 import com.mellerel.superutil.ResUtil;
-import com.mellerel.superutil.Util;
+import com.mellerel.superutil.SuperUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public abstract class BaseDialog extends Dialog implements Base {
 		super.onCreate(savedInstanceState);
 		String l = layout();
 		// A subclass that returns an empty layout name makes onCreate throw.
-		if (Util.isEmpty(l))
+		if (SuperUtil.isEmpty(l))
 			throw new RuntimeException("布局不能为空");
 		view = View.inflate(context, resUtil.layout(l), null);
 		setContentView(view);

@@ -86,11 +86,14 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
 		} else if (v.getId() ==
 				MResource.getIdByName(activity, "id", "super_warn_dialog_cancle")) {
 			dismiss();
+			listener.Cancel();
 		}
 	}
 
 	public interface OKListener {
 		public void Ok();
+
+		public void Cancel();
 	}
 
 }

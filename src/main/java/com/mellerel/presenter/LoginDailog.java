@@ -23,9 +23,9 @@ import com.mellerel.http.HttpManager;
 import com.mellerel.http.HttpPostStringAysn;
 import com.mellerel.http.LoadListenString;
 import com.mellerel.superutil.Constant;
+import com.mellerel.superutil.LogUtil;
 import com.mellerel.superutil.MResource;
 import com.mellerel.superutil.ToastUtils;
-import com.mellerel.superutil.XHLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +185,7 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
                     JSONObject jo = new JSONObject(string);
                     // optInt logs 0 when code is missing, but getInt then throws into the catch,
                     // so a malformed reply shows no message.
-                    XHLog.e(Constant.tagError,"登录测试"+jo.optInt("code"));
+                    LogUtil.e(Constant.tagError,"登录测试"+jo.optInt("code"));
                     // Only code 200 counts as success. The dialog closes first, and a missing
                     // data.uid or data.token then throws, so the listener is never called.
                     if (jo.getInt("code") == 200) {

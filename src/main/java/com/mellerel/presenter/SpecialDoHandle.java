@@ -8,8 +8,6 @@ import com.mellerel.http.HttpPostStringAysn;
 import com.mellerel.http.LoadListenString;
 import com.mellerel.superutil.Constant;
 import com.mellerel.superutil.LogUtil;
-import com.mellerel.superutil.MD5;
-import com.mellerel.superutil.XHLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,15 +47,15 @@ public abstract class SpecialDoHandle extends DoHandle {
 
 			@Override
 			public void start_load_string() {
-				XHLog.e(Constant.tagError, "登录start");
+				LogUtil.e(Constant.tagError, "登录start");
 			}
 
 			@Override
 			public void loaded_string(String string) {
-				XHLog.e(Constant.tagError, "登录:" + string);
+				LogUtil.e(Constant.tagError, "登录:" + string);
 				try {
 					joData = new JSONObject(string);
-					XHLog.e(Constant.tagError, "super登录" + joData);
+					LogUtil.e(Constant.tagError, "super登录" + joData);
 					if (joData.getInt("code") == 200) {
 						// joData is replaced by its "data" object, so the fields and the success
 						// callback see only that inner object.
@@ -88,7 +86,7 @@ public abstract class SpecialDoHandle extends DoHandle {
 			@Override
 			public void load_deafalt_string(String string) {
 				// A transport failure is only logged and reaches no login listener.
-				XHLog.e(Constant.tagError, "登录fail:" + string);
+				LogUtil.e(Constant.tagError, "登录fail:" + string);
 			}
 
 		});
@@ -116,15 +114,15 @@ public abstract class SpecialDoHandle extends DoHandle {
 
 			@Override
 			public void start_load_string() {
-				XHLog.e(Constant.tagError, "登录start");
+				LogUtil.e(Constant.tagError, "登录start");
 			}
 
 			@Override
 			public void loaded_string(String string) {
-				XHLog.e(Constant.tagError, "登录:" + string);
+				LogUtil.e(Constant.tagError, "登录:" + string);
 				try {
 					joData = new JSONObject(string);
-					XHLog.e(Constant.tagError, "super登录" + joData);
+					LogUtil.e(Constant.tagError, "super登录" + joData);
 					if (joData.getInt("code") == 200) {
 						joData = joData.getJSONObject("data");
 						joData.put("birthday", birthday);
@@ -132,7 +130,7 @@ public abstract class SpecialDoHandle extends DoHandle {
 						super_user_id = joData.getString("super_user_id");
 						superUserID = super_user_id;
 						super_token = joData.getString("token");
-						XHLog.e(Constant.tagError, "实名验证信息拼接" + ":" + joData.toString());
+						LogUtil.e(Constant.tagError, "实名验证信息拼接" + ":" + joData.toString());
 						send_login_listen_success(joData.toString());
 						WarnDialog warnDialog = new WarnDialog(activity, isOpen, "登录成功\n" + joData.toString());
 						warnDialog.show(activity.getFragmentManager(), "warnDialog");
@@ -151,7 +149,7 @@ public abstract class SpecialDoHandle extends DoHandle {
 
 			@Override
 			public void load_deafalt_string(String string) {
-				XHLog.e(Constant.tagError, "登录fail:" + string);
+				LogUtil.e(Constant.tagError, "登录fail:" + string);
 			}
 
 		});
@@ -191,93 +189,7 @@ public abstract class SpecialDoHandle extends DoHandle {
 	protected abstract void child_pay(MellerelPay pay, JSONObject jsonObject);
 
 	public void setPayWithReturnArgs(MellerelPay pay, final PaySuccess paySuccess) {
-
-		final Map<String, Object> payparams = new HashMap<String, Object>();
-
-		// Order matters: login, package name, then setdata. Each check returns before any request,
-		// and only the setdata case shows a dialog.
-		if (super_user_id == null || game_id == null || platform_id == null) {
-			toastUtils.show("请先登录游戏");
-			return;
-		}
-
-		if (SuperHelper.geApi().getPackageName() == null) {
-			toastUtils.show("获取游戏包名失败");
-			return;
-		}
-
-		if (gameInfor == null) {
-			WarnDialog warnDialog = new WarnDialog(activity, true, "请先调用setdata接口");
-			warnDialog.show(activity.getFragmentManager(), "warnDialog");
-			return;
-		}
-
-		payparams.put("good_id", pay.getGood_id());
-		payparams.put("good_name", pay.getGood_name());
-		payparams.put("platform_id", platform_id);
-		payparams.put("game_order_sn", pay.getGame_order_sn());
-		payparams.put("package", SuperHelper.geApi().getPackageName());
-		payparams.put("game_id", game_id);
-		payparams.put("super_user_id", super_user_id);
-		payparams.put("money", pay.getMoney());
-		payparams.put("service_id", pay.getService_id());
-		payparams.put("service_name", pay.getService_name());
-		payparams.put("role_id", pay.getRole_id());
-		payparams.put("role_name", pay.getRole_name());
-		payparams.put("role_level", pay.getRole_level());
-		payparams.put("remark", pay.getRemark());
-		payparams.put("os_type", "1");
-
-		// Request signature: MD5 over user, platform, order, game, timestamp and the SDK key
-		long random = System.currentTimeMillis();
-		// The fields are concatenated with no separators, and random is the same millisecond value
-		// sent as "random". For example, "u1", "p", "o", "g" and 12345 hash the text "u1pog12345"
-		// followed by KEY.
-		String sign = MD5.String2MD5Method1(
-				super_user_id + platform_id + pay.getGame_order_sn() + game_id + random + KEY);
-		payparams.put("random", random);
-		payparams.put("sign", sign);
-
-		HttpPostStringAysn httpPostStringAysn = new HttpPostStringAysn(order_with_return_args_url, payparams);
-		XHLog.e(Constant.tagError, "支付上报参数" + payparams);
-		httpPostStringAysn.setLoadListenString(new LoadListenString() {
-
-			@Override
-			public void start_load_string() {
-				XHLog.e(Constant.tagError, "下单start");
-
-			}
-
-			@Override
-			public void loaded_string(String string) {
-				XHLog.e(Constant.tagError, "下单:" + string);
-				try {
-					joPay = new JSONObject(string);
-					XHLog.e(Constant.tagError, "支付接口返回" + joPay);
-					if (joPay.getInt("code") == 200) {
-						// order_id is stored before paySuccess runs. paySuccess receives the full
-						// response text, not the "data" object.
-						order_id = joPay.getJSONObject("data").getString("order_id");
-						paySuccess.success(string);
-					} else {
-						WarnDialog warnDialog = new WarnDialog(activity, true,
-								"支付接口验证失败" + "\n" + joPay.getString("msg"));
-						warnDialog.show(activity.getFragmentManager(), "warnDialog");
-						send_pay_listen_defeat(joPay.getString("msg") + "\n" + "支付失败接口上报参数" + payparams);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void load_deafalt_string(String string) {
-				XHLog.e(Constant.tagError, "下单fail:" + string);
-			}
-
-		});
-		HttpManager.getHttpManager().submit(httpPostStringAysn);
-
+		order(order_with_return_args_url, pay, paySuccess);
 	}
 
 
