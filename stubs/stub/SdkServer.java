@@ -64,6 +64,12 @@ public class SdkServer implements HttpHandler {
 		server = s;
 	}
 
+	/** Takes the server down, as a network failure would; start brings it back. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	private SdkServer() throws Exception {
 		for (String line : Files.readAllLines(Paths.get("stubs/accounts"))) {
 			String[] a = line.split(":");

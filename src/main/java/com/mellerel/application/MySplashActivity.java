@@ -71,7 +71,8 @@ public class MySplashActivity extends Activity {
     private boolean uiVisible;
 
     /**
-     * Set when no images exist or onSplashEnd runs. Later resumes act only once it is set.
+     * Set when no images exist, the last image ends or onSplashEnd runs. Later resumes act only
+     * once it is set.
      */
     private boolean splashStop;
 
@@ -187,6 +188,8 @@ public class MySplashActivity extends Activity {
             imageView.startAnimation(set);
             imageView.setVisibility(View.VISIBLE);
         } else {
+            // A check skipped here while paused runs on the next resume.
+            splashStop = true;
             checkPermissions();
         }
     }
@@ -295,7 +298,8 @@ public class MySplashActivity extends Activity {
                     ungrantedPermissions.add(permissions[i]);
                 }
             }
-            if (ungrantedPermissions.isEmpty()) {
+            // Empty results mean the request was interrupted: that is no grant.
+            if (ungrantedPermissions.isEmpty() && grantResults.length > 0) {
                 permissionsReady = true;
                 onSplashEnd();
             } else {

@@ -73,22 +73,20 @@ public class NoticeDialog extends BaseDialog {
 	}
 
 	public void show(String url,String title,int type) {
+		this.url=url;
+		this.title=title;
 		if(super_notice_web!=null){
-			super_notice_web.loadUrl(url);
-		}else{
-			this.url=url;
-			this.title=title;
+			set_context(null);
 		}
 		super.show();
 	}
 	
 	public void show(String title,String content) {
+		this.url=null;
+		this.title=title;
+		this.content=content;
 		if(super_content_tv!=null){
-			super_content_tv.setText(content);
-			super_title_tv.setText(title);
-		}else{
-			this.title=title;
-			this.content=content;
+			set_context(null);
 		}
 		super.show();
 	}

@@ -84,16 +84,16 @@ public class HttpManager {
 		// 清除等待存储的线程
 		shutdownAll();
 
-		// 清除正在运行中的线程
+		// 清除正在运行中的线程；停不下的线程留在集合中
 		if (running.size() > 0) {
-			for (Thread thread : running) {
+			for (Thread thread : new ArrayList<>(running)) {
 				try {
 					thread.stop();
+					running.remove(thread);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			running.clear();
 		}
 	}
 

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 /**
  * Base of the channel handles: the SDK's own login with uid, orders, role reports and the
  * can-enter check against the SDK server, and the broadcasts that answer the game. A transport
- * failure of these requests broadcasts the listener's ACTION_NOT_NETWORK.
+ * failure of these requests, or a reply that can't be read, broadcasts the listener's
+ * ACTION_NOT_NETWORK.
  */
 public abstract class DoHandle implements GameHandle {
 
@@ -229,6 +230,7 @@ public abstract class DoHandle implements GameHandle {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					load_deafalt_string(string);
 				}
 			}
 
@@ -326,7 +328,7 @@ public abstract class DoHandle implements GameHandle {
 	}
 
 	/**
-	 * A reply of the SDK server, parsed; a reply that is not JSON is only printed.
+	 * A reply of the SDK server, parsed; a reply that can't be read counts as a failed request.
 	 */
 	private abstract static class Answer implements LoadListenString {
 
@@ -341,13 +343,14 @@ public abstract class DoHandle implements GameHandle {
 				answer(new JSONObject(string));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				load_deafalt_string(string);
 			}
 		}
 
 		abstract void answer(JSONObject jo) throws JSONException;
 	}
 
-	private static void send(String action, String json) {
+	protected static void send(String action, String json) {
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("json", json);
 		SuperUtil.send_broadcast(action, params);

@@ -36,6 +36,21 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
 		this.listener = listener;
 	}
 
+	/**
+	 * The system recreates a shown dialog through this one, without its listener: that copy closes.
+	 */
+	public EndDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
+		if (listener == null) {
+			dismiss();
+		}
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();

@@ -34,6 +34,21 @@ public class FloatViewDialog extends DialogFragment implements  View.OnClickList
         this.floatListener = floatListener;
     }
 
+    /**
+     * The system recreates a shown dialog through this one, without its listener: that copy closes.
+     */
+    public FloatViewDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        if (floatListener == null) {
+            dismiss();
+        }
+    }
+
     private String text;
     private TextView super_warn_dialog_title, super_warn_dialog_text;
     private Button super_warn_dialog_ok;

@@ -72,6 +72,22 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
         this.listener = listener;
     }
 
+    /**
+     * The system recreates a shown dialog through this one, without its listener: that copy closes,
+     * and the handle shows a new one.
+     */
+    public LoginDailog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -171,7 +187,7 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
         httpGetStringAsyn.setLoadListenString(new LoadListenString() {
             @Override
             public void load_deafalt_string(String string) {
-
+                toast.show("登录失败" + string);
             }
 
             @Override
@@ -183,16 +199,16 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
             public void loaded_string(String string) {
                 try {
                     JSONObject jo = new JSONObject(string);
-                    // optInt logs 0 when code is missing, but getInt then throws into the catch,
-                    // so a malformed reply shows no message.
+                    // optInt logs 0 when code is missing; getInt then throws into the catch, which
+                    // shows the failure.
                     LogUtil.e(Constant.tagError,"登录测试"+jo.optInt("code"));
-                    // Only code 200 counts as success. The dialog closes first, and a missing
-                    // data.uid or data.token then throws, so the listener is never called.
+                    // Only code 200 counts as success. The dialog closes once data.uid and
+                    // data.token are read, so a reply without them leaves it open.
                     if (jo.getInt("code") == 200) {
-                        dismiss();
                         jo=jo.getJSONObject("data");
                         String uid = jo.getString("uid");
                         String token = jo.getString("token");
+                        dismiss();
                         listener.onLoginInputComplete(uid,token);
                     }else{
                         // For any other code, the server's msg is shown after the prefix.
@@ -201,6 +217,7 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast.show("登录失败" + e.getMessage());
                 }
 
             }

@@ -3,6 +3,7 @@ package com.mellerel.presenter;
 import android.app.Activity;
 
 import com.mellerel.common.bean.MellerelPay;
+import com.mellerel.common.listen.LoginListen;
 import com.mellerel.http.HttpManager;
 import com.mellerel.http.HttpPostStringAysn;
 import com.mellerel.http.LoadListenString;
@@ -77,16 +78,16 @@ public abstract class SpecialDoHandle extends DoHandle {
 						LogUtil.w(Constant.tagWarn, "loginfail");
 					}
 				} catch (Exception e) {
-					// A parse error or a missing key is only printed; neither login listener is
-					// called.
+					// A reply that can't be read counts as a failed request.
 					e.printStackTrace();
+					load_deafalt_string(string);
 				}
 			}
 
 			@Override
 			public void load_deafalt_string(String string) {
-				// A transport failure is only logged and reaches no login listener.
 				LogUtil.e(Constant.tagError, "登录fail:" + string);
+				send(LoginListen.ACTION_NOT_NETWORK, string);
 			}
 
 		});
@@ -144,12 +145,14 @@ public abstract class SpecialDoHandle extends DoHandle {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					load_deafalt_string(string);
 				}
 			}
 
 			@Override
 			public void load_deafalt_string(String string) {
 				LogUtil.e(Constant.tagError, "登录fail:" + string);
+				send(LoginListen.ACTION_NOT_NETWORK, string);
 			}
 
 		});

@@ -144,7 +144,10 @@ public class TestDo extends DoHandle {
 		/**
 		 * 登录成功后添加悬浮球
 		 */
-
+		// A login without logout first replaces the ball it left.
+		if (mFloatView != null) {
+			mFloatView.removeView();
+		}
 		mFloatView = new SuperFloatView(activity);
 		mFloatView.setOnMenuClick(new onMenuClick() {
 
@@ -400,13 +403,13 @@ public class TestDo extends DoHandle {
 	public void activity_Result(int requestCode, int resultCode, Intent data) {
 
 		// Only this exact pair counts: the request code is the one used to launch the check
-		// activity below. Any other result, including other requests, clears the flag and shows
-		// the toast.
+		// activity. Another result of that request clears the flag and shows the toast; the
+		// game's own requests are left alone.
 		if (requestCode == 16736209
 				&& resultCode == 16736210){
 
 			mCheckMasterBean.setOnActivityResult(true);
-		}else {
+		}else if (requestCode == 16736209) {
 			mCheckMasterBean.setOnActivityResult(false);
 			mToastUtils.show("请检查onActivityResult方法里requestCode、resultCode是否传对");
 		}

@@ -29,12 +29,29 @@ public class WarnDialog extends DialogFragment implements View.OnClickListener {
     private Boolean isOpen;
 
     /**
+     * The system recreates a shown dialog through this one; onCreate takes the text back from the
+     * arguments.
+     */
+    public WarnDialog() {
+    }
+
+    /**
      * isOpen must not be null, since show unboxes it.
      */
     public WarnDialog(Activity activity, Boolean isOpen, String text) {
         this.activity = activity;
         this.text = text;
         this.isOpen = isOpen;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        text = getArguments().getString("text");
     }
 
     @Override

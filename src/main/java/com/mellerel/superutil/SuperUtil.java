@@ -10,6 +10,7 @@ import android.os.Handler;
 
 import com.mellerel.presenter.SuperHelper;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -355,12 +356,12 @@ public class SuperUtil {
 		try {
 			// Return an AssetManager instance for your application's package
 			InputStream is = context.getAssets().open(fileName + ".txt");
-			// The buffer is sized from available() and filled by a single read call.
+			// The buffer is sized from available() and filled completely.
 			int size = is.available();
 
 			// Read the entire asset into a local byte buffer.
 			byte[] buffer = new byte[size];
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 			// Convert the buffer into a string.
 			String text = new String(buffer, "GBK");
@@ -390,7 +391,7 @@ public class SuperUtil {
 				app = (Application) Class.forName("android.app.ActivityThread")
 						.getMethod("currentApplication").invoke(null);
 			} catch (Exception ex) {
-				e.printStackTrace();
+				ex.printStackTrace();
 			}
 		} finally {
 			// Assigning in finally gives the final field exactly one value on every path.

@@ -1,6 +1,7 @@
 package com.mellerel.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,6 +73,15 @@ public class MySplashActivityTest {
 		assertEquals(R.drawable.super_splash_h_0, shownImage(splash));
 		assertNull(playOut(splash));
 		assertEquals("com.super.sdk.MAIN", shadowOf(splash).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aPauseAsTheImageEndsAsksOnTheNextResume() {
+		ActivityController<MySplashActivity> controller = Robolectric.buildActivity(MySplashActivity.class);
+		MySplashActivity splash = controller.create().start().resume().pause().visible().get();
+		assertNull(playOut(splash));
+		controller.resume();
+		assertNotNull(shadowOf(splash).getLastRequestedPermission());
 	}
 
 	@Test

@@ -86,6 +86,17 @@ public class SpecialDoHandleTest {
 		helper.register_loginListen(sdk).register_gameInforListen(sdk);
 		final Channel channel = (Channel) helper.getGameHandle();
 
+		SdkServer.stop();
+		try {
+			channel.loginWithoutUID("t", "c1");
+			sdk.awaitHeard("defeat");
+			sdk.heard.clear();
+			channel.loginWithoutUID("t", "c1", "1990-1-1", 1);
+			sdk.awaitHeard("defeat");
+		} finally {
+			SdkServer.start();
+		}
+
 		channel.loginWithoutUID("forged", "c1");
 		assertEquals("token无效", sdk.awaitHeard("login_defeat"));
 

@@ -27,6 +27,8 @@ import com.mellerel.common.bean.MellerelPay;
 import com.mellerel.dialog.NoticeDialog;
 import com.mellerel.presenter.floatview.SuperFloatView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import game.GameActivity;
@@ -114,7 +117,7 @@ public class TestDoTest {
 	}
 
 	@Test
-	public void loginDialogRefusesEmptyFieldsAndWrongPasswordHelpsAndCloses() {
+	public void loginDialogRefusesEmptyFieldsWrongPasswordAndAnOddReplyHelpsAndCloses() throws Exception {
 		enter(" ", "123456");
 		assertEquals("请以正确的姿势登录SDK", Sdk.toast());
 		loginDialog().findViewById(R.id.super_login_help).performClick();
@@ -122,6 +125,18 @@ public class TestDoTest {
 		enter("tester", "wrong");
 		await(() -> Sdk.toast().startsWith("登录失败"));
 		assertEquals("登录失败账号或密码错误", Sdk.toast());
+		HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		odd.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("{\"code\":200,\"data\":{}}".getBytes());
+			ex.close();
+		});
+		odd.start();
+		ReflectionHelpers.setField(game.getFragmentManager().findFragmentByTag("login"), "sdklogin",
+				"http://login.example:" + odd.getAddress().getPort() + "/");
+		enter("tester", "123456");
+		await(() -> Sdk.toast().startsWith("登录失败No value"));
+		odd.stop(0);
 		loginDialog().findViewById(R.id.super_login_iv).performClick();
 		await(() -> loginDialog() == null);
 	}
@@ -139,6 +154,10 @@ public class TestDoTest {
 		assertEquals("1990-1-1", verified.getString("birthday"));
 		assertEquals(1, verified.getInt("auth"));
 		assertEquals("su10001", DoHandle.superUserID);
+
+		helper.login();
+		controller.recreate();
+		assertTrue(Sdk.dialog(controller.get(), "warnDialog").startsWith("登录成功"));
 	}
 
 	@Test

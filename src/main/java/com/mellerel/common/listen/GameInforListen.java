@@ -13,7 +13,7 @@ public interface GameInforListen {
 	void game_info_defeat(String json);
 
 	/**
-	 * The request did not reach the server.
+	 * The request did not reach the server, or its reply could not be read.
 	 */
 	void defeat(String json);
 }
