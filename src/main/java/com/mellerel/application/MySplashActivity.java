@@ -234,9 +234,9 @@ public class MySplashActivity extends Activity {
      */
     private List<String> getNeedPermissions() {
         List<String> permissions = new ArrayList<>();
-        List<String> mRequestedPermissions = getRequestedPermissions();
+        List<String> requestedPermissions = getRequestedPermissions();
         for (String p : Constant.NEED_PERMISSIONS.keySet()) {
-            if (mRequestedPermissions.contains(p)) {
+            if (requestedPermissions.contains(p)) {
                 permissions.add(p);
             }
         }
@@ -262,7 +262,7 @@ public class MySplashActivity extends Activity {
         checkedPermissions = true;
         ungrantedPermissions.clear();
         for (String permission : needPermissions) {
-            if (isGrantedPermission(permission)) {
+            if (isUngrantedPermission(permission)) {
                 ungrantedPermissions.add(permission);
             }
         }
@@ -278,7 +278,7 @@ public class MySplashActivity extends Activity {
 
     // 返回 true 表示该权限尚未授予
     @SuppressLint("NewApi")
-    private boolean isGrantedPermission(String permission) {
+    private boolean isUngrantedPermission(String permission) {
         if (permission == null) {
             throw new IllegalArgumentException("permission is null");
         }

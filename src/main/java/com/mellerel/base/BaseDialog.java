@@ -63,8 +63,8 @@ public abstract class BaseDialog extends Dialog implements Base {
 	public void onClick(View v) {
 	};
 
-	public void onItemClick(AdapterView<?> arg0, View arg1,
-			int p, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 	}
 
 	@SuppressLint("NewApi")

@@ -10,7 +10,7 @@ import android.os.Bundle;
  * Activity itself.
  */
 public interface ActivityManage {
-	void activity_creat(Activity a, Bundle b);
+	void activity_creat(Activity activity, Bundle savedInstanceState);
 
 	void activity_start();
 
@@ -22,7 +22,7 @@ public interface ActivityManage {
 
 	void activity_stop();
 
-	void activity_Result(int arg0, int arg1, Intent arg2);
+	void activity_Result(int requestCode, int resultCode, Intent data);
 
 	void activity_newIntent(Intent intent);
 

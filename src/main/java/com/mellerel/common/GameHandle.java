@@ -24,5 +24,5 @@ public interface GameHandle extends ActivityManage {
 
     void game_info(GameInfor info);
 
-    void logout_game(LogoutGameListen l);
+    void logout_game(LogoutGameListen listen);
 }

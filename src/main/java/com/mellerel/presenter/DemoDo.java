@@ -48,15 +48,15 @@ public class  DemoDo extends DoHandle {
         // listener and the dialog get the text "null".
         if(joData!=null){
             send_logout_listen_success(joData+"");
-            WarnDialog t = new WarnDialog(activity, isOpen, "注销成功"+joData);
-            t.show(activity.getFragmentManager(), "warnDialog");
+            WarnDialog warnDialog = new WarnDialog(activity, isOpen, "注销成功"+joData);
+            warnDialog.show(activity.getFragmentManager(), "warnDialog");
             // Cleared only on success, so a second logout in a row reports failure.
             joData=null;
             gameInfor=null;
         }else{
             send_logout_listen_defeat(joData+"");
-            WarnDialog t = new WarnDialog(activity, isOpen, "注销失败"+joData);
-            t.show(activity.getFragmentManager(), "warnDialog");
+            WarnDialog warnDialog = new WarnDialog(activity, isOpen, "注销失败"+joData);
+            warnDialog.show(activity.getFragmentManager(), "warnDialog");
         }
 
     }

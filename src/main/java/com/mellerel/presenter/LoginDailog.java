@@ -183,8 +183,8 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
         params.put("game_id",game_id);
         params.put("user_name",username);
         params.put("user_passport",password);
-        HttpPostStringAysn httpGetStringAsyn = new HttpPostStringAysn(sdklogin, params);
-        httpGetStringAsyn.setLoadListenString(new LoadListenString() {
+        HttpPostStringAysn httpPostStringAysn = new HttpPostStringAysn(sdklogin, params);
+        httpPostStringAysn.setLoadListenString(new LoadListenString() {
             @Override
             public void load_deafalt_string(String string) {
                 toast.show("登录失败" + string);
@@ -222,7 +222,7 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
 
             }
         });
-        HttpManager.getHttpManager().submit(httpGetStringAsyn);
+        HttpManager.getHttpManager().submit(httpPostStringAysn);
     }
     /**
      * Receives uid and token after a successful login.

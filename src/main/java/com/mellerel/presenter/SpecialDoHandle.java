@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * child_pay(pay, jsonObject) instead of the one-argument child_pay.
  */
 public abstract class SpecialDoHandle extends DoHandle {
-	public SpecialDoHandle(Activity activity_) {
-		super(activity_);
+	public SpecialDoHandle(Activity activity) {
+		super(activity);
 	}
 
 	private static final String login_without_uid_url = "https://api.example/login/special";

@@ -36,7 +36,7 @@ public class TestDo extends DoHandle {
 
 	private ToastUtils mToastUtils;
 	private CheckMasterBean mCheckMasterBean;//检查对象
-	private NoticeDialog mCheckialog;
+	private NoticeDialog mCheckDialog;
 
 	private String mUid;
 	private String mToken;
@@ -93,7 +93,7 @@ public class TestDo extends DoHandle {
 		});
 
 		//实例化检查弹窗
-		mCheckialog = new NoticeDialog(activity);
+		mCheckDialog = new NoticeDialog(activity);
 		/**
 		 * 悬浮球注销,游戏注销弹窗
 		 */
@@ -198,7 +198,7 @@ public class TestDo extends DoHandle {
 				// after 5 seconds so that the stop, restart and resume callbacks fire. Later
 				// presses run the actual check.
 				if (!goHomeFlag){
-					mCheckialog.show("说明", "执行检测功能," +
+					mCheckDialog.show("说明", "执行检测功能," +
 							"首次检测将会在5秒后返回到桌面,然后手动打开游戏再次点击[检测功能]");
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -229,7 +229,7 @@ public class TestDo extends DoHandle {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							mCheckialog.show("功能检测",mCheckMasterBean.check());
+							mCheckDialog.show("功能检测",mCheckMasterBean.check());
 						}
 					}, 5*1000);
 

@@ -10,8 +10,8 @@ public class SdkRManager {
      * Keeps the application context so that no Activity is held. set_context must run before
      * res_Id.
      */
-    public static void set_context(Context _context){
-        my_context = _context.getApplicationContext() ;
+    public static void set_context(Context context){
+        my_context = context.getApplicationContext() ;
     }
 
     public static int res_Id(String resName, String resType) //R.id. 或者 R.layout. 或 R.drawable.

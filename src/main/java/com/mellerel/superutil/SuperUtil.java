@@ -341,9 +341,9 @@ public class SuperUtil {
 		broadcastReceiver.abortBroadcast();
 	}
 
-	public static boolean isEmpty(String role_name) {
+	public static boolean isEmpty(String string) {
 		// Whitespace-only strings count as non-empty.
-		if (role_name == null || role_name.isEmpty())
+		if (string == null || string.isEmpty())
 			return true;
 		return false;
 	}

@@ -14,16 +14,16 @@ public class ToastUtils {
 	private Context context;
 	
    /**
-    * vg goes straight to setDuration, so it should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
+    * duration goes straight to setDuration, so it should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
     */
-   public ToastUtils(Context context,int vg) {
+   public ToastUtils(Context context,int duration) {
 	   this.context =context;
 	   LayoutInflater inflater = LayoutInflater.from(context);
 	   toastView = inflater.inflate(MResource.getIdByName(context, "layout","super_toast"), null);
 	   toast = new Toast(context);
 	   toast.setView(toastView);
 	   toast.setGravity(Gravity.CENTER, 0, 0);
-	   toast.setDuration(vg);
+	   toast.setDuration(duration);
 	}
    
    /**

@@ -267,7 +267,7 @@ public class TestDoTest {
 	public void integrationCheckGoesHomeThenReportsWhatIsMissingAndThenPasses() throws Exception {
 		login(false);
 		menuItem(R.id.super_custom_check).performClick();
-		NoticeDialog notice = ReflectionHelpers.getField(handle(), "mCheckialog");
+		NoticeDialog notice = ReflectionHelpers.getField(handle(), "mCheckDialog");
 		assertTrue(notice.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(shadowOf(game).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

@@ -26,7 +26,7 @@ public class SuperFloatRightView extends LinearLayout{
 	 * @param wmParams
 	 */
 	@SuppressWarnings("deprecation")
-	public SuperFloatRightView(int blance,onMenuClick onMenuClick,Activity context, WindowManager windowManager, WindowManager.LayoutParams wmParams) {
+	public SuperFloatRightView(int x,onMenuClick onMenuClick,Activity context, WindowManager windowManager, WindowManager.LayoutParams wmParams) {
 		super(context);
 		
 		mActivity = context;
@@ -39,7 +39,7 @@ public class SuperFloatRightView extends LinearLayout{
 		mWindowManager = windowManager;
 		windowManagerParams = wmParams;
 		// Writes the horizontal offset into the caller's params object.
-		windowManagerParams.x = blance;
+		windowManagerParams.x = x;
 		windowManager.addView(this, windowManagerParams);
 		
 		startTimerCount();
@@ -48,13 +48,13 @@ public class SuperFloatRightView extends LinearLayout{
 	/**
 	 * Stops the timer first so the pending auto-close does not remove the view a second time.
 	 */
-	public void remoView(){
+	public void removeView(){
 		cancelTimerCount();
 		mWindowManager.removeView(this);
 	}
 	
 	
-	private void initItemView(View popupView,final onMenuClick mOnMenuClick) {
+	private void initItemView(View popupView,final onMenuClick onMenuClick) {
 		LinearLayout super_custom_logout = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
 		LinearLayout super_custom_exit = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
 		LinearLayout super_custom_role = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_role"));
@@ -64,8 +64,8 @@ public class SuperFloatRightView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				cancelTimerCount();
-				remoView();
-				mOnMenuClick.onLogout();
+				removeView();
+				onMenuClick.onLogout();
 				mOnMenuDiss.onDismiss();
 			}
 		});
@@ -75,8 +75,8 @@ public class SuperFloatRightView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				cancelTimerCount();
-				remoView();
-				mOnMenuClick.onRole();
+				removeView();
+				onMenuClick.onRole();
 				mOnMenuDiss.onDismiss();
 			}
 		});
@@ -86,8 +86,8 @@ public class SuperFloatRightView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				cancelTimerCount();
-				remoView();
-				mOnMenuClick.onExit();
+				removeView();
+				onMenuClick.onExit();
 				mOnMenuDiss.onDismiss();
 			}
 		});
@@ -97,8 +97,8 @@ public class SuperFloatRightView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				cancelTimerCount();
-				remoView();
-				mOnMenuClick.onCheck();
+				removeView();
+				onMenuClick.onCheck();
 				mOnMenuDiss.onDismiss();
 			}
 		});
@@ -110,7 +110,7 @@ public class SuperFloatRightView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				cancelTimerCount();
-				remoView();
+				removeView();
 				mOnMenuDiss.onDismiss();
 			}
 		});
@@ -167,7 +167,7 @@ public class SuperFloatRightView extends LinearLayout{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			cancelTimerCount();
-			remoView();
+			removeView();
 			mOnMenuDiss.onDismiss();
 		};
 	};

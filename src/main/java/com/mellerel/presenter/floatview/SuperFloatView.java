@@ -64,7 +64,7 @@ public class SuperFloatView extends ImageView {
 	 */
 	public void removeView() {
 		if (menu != null) {
-			menu.remoView();
+			menu.removeView();
 			menu = null;
 		}
 		if (getParent() != null) {
