@@ -97,17 +97,14 @@ public class MySplashActivity extends Activity {
 
         boolean isVertical = ScreenUtils.isVerticalScreen(this);
         String prefix = isVertical ? "super_splash_v_" : "super_splash_h_";
-        // This local shadows the field, so the field still starts at 0 for showSplash.
-        int splashIndex = 0;
-        int id = -1;
+        int index = 0;
+        int id;
         // Names are numbered from 0 and the scan stops at the first missing one, because
         // getIdentifier returns 0 when no resource matches. For example, super_splash_v_0, _1 and
         // _3 give two images.
-        if ((id = findDrawableId(prefix+splashIndex)) != 0) {
-            while ((id = findDrawableId(prefix+(splashIndex))) != 0) {
-                splashResIds.add(id);
-                splashIndex++;
-            }
+        while ((id = findDrawableId(prefix+index)) != 0) {
+            splashResIds.add(id);
+            index++;
         }
         imageView = new ImageView(this);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -17,7 +17,7 @@ public class HttpManager {
 
 	static HttpManager httpManager;
 
-	int priority = 10;
+	int priority = Thread.MAX_PRIORITY;
 
 	public static HttpManager getHttpManager() {
 		if (httpManager != null) {
@@ -169,10 +169,10 @@ public class HttpManager {
 	 * 1表示最小，10表示最大
 	 * */
 	public void setPriority(int priority) {
-		if (priority < 1) {
-			priority = 1;
-		} else if (priority > 10) {
-			priority = 10;
+		if (priority < Thread.MIN_PRIORITY) {
+			priority = Thread.MIN_PRIORITY;
+		} else if (priority > Thread.MAX_PRIORITY) {
+			priority = Thread.MAX_PRIORITY;
 		}
 		this.priority = priority;
 	}

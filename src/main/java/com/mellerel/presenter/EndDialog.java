@@ -72,13 +72,10 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View v = inflater.inflate(MResource.getIdByName(activity, "layout", "super_warn_dialog"), container, false);
 
-		super_warn_dialog_title = (TextView) v
-				.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
-		super_warn_dialog_text = (TextView) v
-				.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
-		super_warn_dialog_cancle = (Button) v
-				.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_cancle"));
-		super_warn_dialog_ok = (Button) v.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
+		super_warn_dialog_title = v.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
+		super_warn_dialog_text = v.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
+		super_warn_dialog_cancle = v.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_cancle"));
+		super_warn_dialog_ok = v.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
 
 		super_warn_dialog_title.setVisibility(View.GONE);
 		super_warn_dialog_text.setText(text);

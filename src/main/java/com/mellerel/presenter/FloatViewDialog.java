@@ -75,9 +75,9 @@ public class FloatViewDialog extends DialogFragment implements  View.OnClickList
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
         // Layout and view ids are looked up by name at run time.
         View view = inflater.inflate(MResource.getIdByName(activity, "layout", "super_float_dialog"), container, false);
-        super_warn_dialog_title = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
-        super_warn_dialog_text = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
-        super_warn_dialog_ok = (Button) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
+        super_warn_dialog_title = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
+        super_warn_dialog_text = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
+        super_warn_dialog_ok = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
         super_warn_dialog_text.setText(text);
         super_warn_dialog_ok.setOnClickListener(this);
         return view;

@@ -100,14 +100,14 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // 横屏
-            if (ori == mConfiguration.ORIENTATION_LANDSCAPE) {
+            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape the width is the screen height. On a 2340x1080 screen the dialog is
                 // 1080 px wide in both orientations.
-                dialog.getWindow().setLayout((int) (dm.heightPixels), WindowManager.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout(dm.heightPixels, WindowManager.LayoutParams.WRAP_CONTENT);
             }
             // 竖屏
-            else if (ori == mConfiguration.ORIENTATION_PORTRAIT) {
-                dialog.getWindow().setLayout((int) (dm.widthPixels), WindowManager.LayoutParams.WRAP_CONTENT);
+            else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+                dialog.getWindow().setLayout(dm.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT);
             }
         }
 
@@ -136,11 +136,11 @@ public class LoginDailog  extends DialogFragment implements View.OnClickListener
         // No parent is passed, because the AlertDialog takes ownership of the view.
         View view = LayoutInflater.from(getActivity()).inflate(MResource.getIdByName(activity, "layout", "super_login"), null);
 
-        super_login_iv = (ImageView) view.findViewById(MResource.getIdByName(activity, "id", "super_login_iv"));
-        super_login_help = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_login_help"));
-        mUsername = (EditText) view.findViewById(MResource.getIdByName(activity, "id", "super_login_user"));
-        loginBtn = (Button)view.findViewById(MResource.getIdByName(activity, "id", "super_login_btn"));
-        mPassword = (EditText) view.findViewById(MResource.getIdByName(activity, "id", "super_login_password"));
+        super_login_iv = view.findViewById(MResource.getIdByName(activity, "id", "super_login_iv"));
+        super_login_help = view.findViewById(MResource.getIdByName(activity, "id", "super_login_help"));
+        mUsername = view.findViewById(MResource.getIdByName(activity, "id", "super_login_user"));
+        loginBtn = view.findViewById(MResource.getIdByName(activity, "id", "super_login_btn"));
+        mPassword = view.findViewById(MResource.getIdByName(activity, "id", "super_login_password"));
 
         super_login_iv.setOnClickListener(this);
         super_login_help.setOnClickListener(this);

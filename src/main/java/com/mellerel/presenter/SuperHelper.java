@@ -216,10 +216,8 @@ public class SuperHelper implements ActivityManage {
      * Builds a new handle on every call, replacing the previous one.
      */
     public void creat_game(Activity activity) throws Exception {//创建游戏的handler
-        Class<?>[] parameterTypes = new Class<?>[]{Activity.class};
-        Object[] objects = new Object[]{activity};
-        Constructor<? extends DoHandle> constructor = doHandleClazz.getDeclaredConstructor(parameterTypes);
-        gamehd = constructor.newInstance(objects);
+        Constructor<? extends DoHandle> constructor = doHandleClazz.getDeclaredConstructor(Activity.class);
+        gamehd = constructor.newInstance(activity);
         gamehd.set_game_id(game_id);
         gamehd.set_package_name(activity.getPackageName());
     }
@@ -234,7 +232,7 @@ public class SuperHelper implements ActivityManage {
 
     public Context getContext() {
         // Prefers the application; the activity is used only while application is null.
-        return (application == null ? (Context) activity : (Context) application);
+        return (application == null ? activity : application);
     }
 
     @Override

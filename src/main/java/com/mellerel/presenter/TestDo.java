@@ -41,7 +41,6 @@ public class TestDo extends DoHandle {
 	private String mUid;
 	private String mToken;
 	private SuperFloatView mFloatView;
-	private AlertDialog.Builder checkDialog;
 
 	private FloatViewDialog floatViewDialog;
 
@@ -125,7 +124,7 @@ public class TestDo extends DoHandle {
 	}
 
 	/**
-	 *\u2605    \u2605   \u2605 对外公布的方法 login()
+	 *★    ★   ★ 对外公布的方法 login()
 	 */
 	@Override
 	public void login() {
@@ -240,7 +239,7 @@ public class TestDo extends DoHandle {
 
 	private boolean goHomeFlag = false;
 	/**
-	 *\u2605    \u2605   \u2605 对外公布的方法 logout()
+	 *★    ★   ★ 对外公布的方法 logout()
 	 */
 	@Override
 	public void logout() {
@@ -283,14 +282,14 @@ public class TestDo extends DoHandle {
 	}
 
 	/**
-	 *\u2605    \u2605   \u2605 对外公布的方法 configuration
+	 *★    ★   ★ 对外公布的方法 configuration
 	 * @param game_id
 	 */
 	@Override
 	public void set_game_id(String game_id) {
 	}
 	/**
-	 *\u2605    \u2605   \u2605 对外公布的方法 pay()
+	 *★    ★   ★ 对外公布的方法 pay()
 	 */
 	@Override
 	public void  child_pay(MellerelPay pay) {
@@ -314,7 +313,7 @@ public class TestDo extends DoHandle {
 	}
 
 	/**
-	 *\u2605    \u2605   \u2605 对外公布的方法 game_info()
+	 *★    ★   ★ 对外公布的方法 game_info()
 	 */
 	@Override
 	public void game_info(GameInfor gameInfor) {
@@ -344,7 +343,7 @@ public class TestDo extends DoHandle {
 
 
 	/**
-	 * 	\u2605    \u2605   \u2605 对外公布的方法 logout_game()
+	 * 	★    ★   ★ 对外公布的方法 logout_game()
 	 */
 	@Override
 	public void logout_game(LogoutGameListen listen) {

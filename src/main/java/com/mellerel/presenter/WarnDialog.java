@@ -84,13 +84,13 @@ public class WarnDialog extends DialogFragment implements View.OnClickListener {
         // resources with exactly these names.
         View view = inflater.inflate(MResource.getIdByName(activity, "layout", "super_warn_dialog"), container, false);
 
-        super_warn_dialog_title = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
-        super_warn_dialog_text = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
-        super_warn_dialog_cancle = (Button) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_cancle"));
-        super_warn_dialog_ok = (Button) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
+        super_warn_dialog_title = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
+        super_warn_dialog_text = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
+        super_warn_dialog_cancle = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_cancle"));
+        super_warn_dialog_ok = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
         super_warn_dialog_text.setText(text);
-        super_warn_dialog_ok.setOnClickListener(WarnDialog.this);
-        super_warn_dialog_cancle.setOnClickListener(WarnDialog.this);
+        super_warn_dialog_ok.setOnClickListener(this);
+        super_warn_dialog_cancle.setOnClickListener(this);
         return view;
     }
 

@@ -25,8 +25,7 @@ public class PlatformUtil {
 			if(sReference != null && sReference.get() != null){
 				return sReference.get();
 			}
-			Platform platform = null;
-				platform = getChannelFromApk(context, "platform");
+			Platform platform = getChannelFromApk(context, "platform");
 			if (platform != null) {
 				sReference = new WeakReference<Platform>(platform);
 				return platform;

@@ -104,7 +104,7 @@ public class ResUtil {
 
 	private int[] CircleImageView = new int[2];
 	// the last entry is resolved at runtime in the constructor
-	private int[] HorizontalListView = { 16842976,
-			16843049, 16843685,
+	private int[] HorizontalListView = { android.R.attr.fadingEdgeLength,
+			android.R.attr.divider, android.R.attr.requiresFadingEdge,
 			0 } ;
 }

@@ -17,7 +17,6 @@ public class SdkRManager {
     public static int res_Id(String resName, String resType) //R.id. 或者 R.layout. 或 R.drawable.
     {
         // getIdentifier returns 0 when nothing matches.
-        int id = my_context.getResources().getIdentifier(resName, resType,my_context.getPackageName());
-        return id;
+        return my_context.getResources().getIdentifier(resName, resType,my_context.getPackageName());
     }
 }

@@ -364,8 +364,7 @@ public class SuperUtil {
 			new DataInputStream(is).readFully(buffer);
 			is.close();
 			// Convert the buffer into a string.
-			String text = new String(buffer, "GBK");
-			return text;
+			return new String(buffer, "GBK");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

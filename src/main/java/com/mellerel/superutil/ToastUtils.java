@@ -42,7 +42,7 @@ public class ToastUtils {
    
    public ToastUtils show(String str){
 	   // Looks the text view up on every call and replaces any earlier text.
-	   TextView tx = (TextView)toastView.findViewById(MResource.getIdByName(context, "id","super_toast_text"));
+	   TextView tx = toastView.findViewById(MResource.getIdByName(context, "id","super_toast_text"));
 	   tx.setText(str);
 	   toast.show();
 	   return this;

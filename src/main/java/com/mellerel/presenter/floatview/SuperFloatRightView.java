@@ -55,10 +55,10 @@ public class SuperFloatRightView extends LinearLayout{
 	
 	
 	private void initItemView(View popupView,final onMenuClick onMenuClick) {
-		LinearLayout super_custom_logout = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
-		LinearLayout super_custom_exit = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
-		LinearLayout super_custom_role = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_role"));
-		LinearLayout super_custom_check = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_check"));
+		LinearLayout super_custom_logout = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
+		LinearLayout super_custom_exit = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
+		LinearLayout super_custom_role = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_role"));
+		LinearLayout super_custom_check = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_check"));
 		super_custom_logout.setOnClickListener(new OnClickListener() {
 			
 			@Override
